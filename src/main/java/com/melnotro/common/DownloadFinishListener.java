@@ -1,0 +1,5 @@
+package com.melnotro.common;
+
+public interface DownloadFinishListener {
+    void onFinished();
+}

@@ -1,0 +1,5 @@
+package com.melnotro.common;
+
+public interface IUnlockListener {
+    void onUnlock(int index);
+}

@@ -1,0 +1,6 @@
+package com.melnotro.utils;
+
+public interface LoadingListener {
+    void onLoadingFinished();
+    void onFailure();
+}
