@@ -126,39 +126,6 @@ public class DetailsActivity extends AppCompatActivity implements DownloadFinish
         });
 
 
-        if (MapApplication.adManager != null) {
-            MapApplication.adManager.setAdlistner(new AdManager.IAdListener() {
-                @Override
-                public void onAdLeftApplication() {
-                }
-
-                @Override
-                public void onAdFailed(int error) {
-                }
-
-                @Override
-                public void onAdClosed() {
-                    if (laterPressed) {
-                        laterPressed = false;
-                    } else if (isBackPressed) {
-                        DetailsActivity.this.finish();
-                    } else {
-                        if (map.getType().equalsIgnoreCase("map")) {
-                            initDownloader(map.getUrl_map());
-                        } else {
-                            if (map.getUrlRps().size() > 1)
-                                initDownloader(map.getUrlRps().get(mPosition).getFile_name_rp());
-                            else
-                                initDownloader(map.getUrlRps().get(0).getFile_name_rp());
-                        }
-
-                    }
-
-                }
-            });
-        }
-
-
         Locale locale_lang = getResources().getConfiguration().locale;
         locale_lang.getLanguage();
 
@@ -233,6 +200,42 @@ public class DetailsActivity extends AppCompatActivity implements DownloadFinish
         });
 
 
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (MapApplication.adManager != null) {
+            MapApplication.adManager.setAdlistner(new AdManager.IAdListener() {
+                @Override
+                public void onAdLeftApplication() {
+                }
+
+                @Override
+                public void onAdFailed(int error) {
+                }
+
+                @Override
+                public void onAdClosed() {
+                    if (laterPressed) {
+                        laterPressed = false;
+                    } else if (isBackPressed) {
+                        DetailsActivity.this.finish();
+                    } else {
+                        if (map.getType().equalsIgnoreCase("map")) {
+                            initDownloader(map.getUrl_map());
+                        } else {
+                            if (map.getUrlRps().size() > 1)
+                                initDownloader(map.getUrlRps().get(mPosition).getFile_name_rp());
+                            else
+                                initDownloader(map.getUrlRps().get(0).getFile_name_rp());
+                        }
+
+                    }
+
+                }
+            });
+        }
     }
 
     public void setDefaultShare() {
@@ -393,6 +396,7 @@ public class DetailsActivity extends AppCompatActivity implements DownloadFinish
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Log.v(TAG, "Permission: " + permissions[0] + "was " + grantResults[0]);
+            isGranted = true;
         }
     }
 

@@ -212,6 +212,7 @@ public class MapsListActivity extends AppCompatActivity implements View.OnClickL
         btnViews[4] = (Button) findViewById(R.id.buttonp2);
         // Reapplies the saved lock state to every premium map now in the list.
         prepareAllMapsArray();
+        if (canRateOrNot()) newDialog(this);
 
     }
 
@@ -581,8 +582,8 @@ public class MapsListActivity extends AppCompatActivity implements View.OnClickL
         if (MapApplication.canShowAds && allList.size() >= 3) {
             // Insert a native ad row every 8 items, starting at position 2
             for (int i = 2; i <= allList.size(); i += 8) {
-                if (allList.get(2) instanceof NativeExpressAdView) {
-                    allList.remove(2);
+                if (i < allList.size() && allList.get(i) instanceof NativeExpressAdView) {
+                    allList.remove(i);
                 }
                 NativeExpressAdView adView = new NativeExpressAdView(this);
                 allList.add(i, adView);
