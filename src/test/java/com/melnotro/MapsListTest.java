@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.melnotro.activities.DetailsActivity;
 import com.melnotro.activities.MapsListActivity;
 import com.melnotro.common.Map;
+import com.melnotro.utils.AdManager;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.NativeExpressAdView;
 
@@ -120,6 +121,17 @@ public class MapsListTest {
         AppRun.row(list(again), 4).performClick();
         AppRun.idle();
         assertEquals("Haunted Factory", openedMap(again));
+    }
+
+    @Test
+    public void leavingTheAppThroughTheAdUnlocksToo() throws Exception {
+        MapsListActivity activity = (MapsListActivity) AppRun.startApp();
+        AppRun.row(list(activity), 4).performClick();
+        java.lang.reflect.Field listener = AdManager.class.getDeclaredField("adListener");
+        listener.setAccessible(true);
+        ((AdManager.IAdListener) listener.get(MapApplication.adManager)).onAdLeftApplication();
+        assertEquals("Unlocked", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.getSharedPreferences("locked", 0).getBoolean("Haunted Factory", true));
     }
 
     @Test
