@@ -78,8 +78,13 @@ public class DetailsTest {
         activity.onRequestPermissionsResult(1, STORAGE, new int[]{PackageManager.PERMISSION_GRANTED});
     }
 
-    /** Runs the copy, the unpacking and the "Applying" wait of each downloader in turn. */
-    private static void install() {
+    /** Taps Install, then runs the copy, the unpacking and the "Applying" wait of each downloader. */
+    private static void install(DetailsActivity activity) {
+        activity.findViewById(R.id.btn_download).performClick();
+        runDownloads();
+    }
+
+    private static void runDownloads() {
         for (int i = 0; i < 3; i++) {
             AppRun.idle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -136,8 +141,7 @@ public class DetailsTest {
     public void installMapUnpacksTheWorldThenPlayStartsMinecraftOrItsStorePage() {
         DetailsActivity activity = openFromList(0);
         grantStorage(activity);
-        activity.findViewById(R.id.btn_download).performClick();
-        install();
+        install(activity);
         assertTrue(new File(storage, "Download/survival_island.zip").exists());
         assertTrue(new File(storage, "games/com.mojang/minecraftWorlds/Survival Island/levelname.txt").exists());
 
@@ -160,8 +164,7 @@ public class DetailsTest {
     public void installAddonUnpacksBehaviourThenResourcePack() {
         DetailsActivity activity = openFromList(1);
         grantStorage(activity);
-        activity.findViewById(R.id.btn_download).performClick();
-        install();
+        install(activity);
         assertTrue(new File(storage, "games/com.mojang/behavior_packs/More Mobs BP/manifest.json").exists());
         assertTrue(new File(storage, "games/com.mojang/resource_packs/More Mobs RP/manifest.json").exists());
         assertEquals(activity.getString(R.string.item_complete_msg1), shadowOf(completion(activity)).getMessage().toString());
@@ -177,7 +180,7 @@ public class DetailsTest {
         assertEquals("Modern", ((TextView) modern.findViewById(R.id.name)).getText().toString());
         assertEquals(Color.parseColor("#00695C"), modern.getCardBackgroundColor().getDefaultColor());
         modern.performClick();
-        install();
+        runDownloads();
         assertTrue(new File(storage, "games/com.mojang/behavior_packs/Furniture BP/manifest.json").exists());
         assertTrue(new File(storage, "games/com.mojang/resource_packs/Furniture Modern RP/manifest.json").exists());
         assertFalse(new File(storage, "games/com.mojang/resource_packs/Furniture Classic RP").exists());
@@ -189,8 +192,7 @@ public class DetailsTest {
         DetailsActivity activity = open("{\"name\":\"Bare\",\"type\":\"addon\",\"description\":\"d\",\"img\":\"logo\","
                 + "\"url_bp\":\"more_mobs_bp.zip\",\"urlRps\":[{\"file_name_rp\":\".zip\"}]}");
         grantStorage(activity);
-        activity.findViewById(R.id.btn_download).performClick();
-        install();
+        install(activity);
         assertTrue(new File(storage, "games/com.mojang/behavior_packs/More Mobs BP/manifest.json").exists());
         assertFalse(new File(storage, "games/com.mojang/resource_packs").exists());
         assertEquals(activity.getString(R.string.item_complete_msg1) + activity.getString(R.string.item_complete_msg1_help),
@@ -204,8 +206,7 @@ public class DetailsTest {
         AppRun.open(new Intent(activity, IntroActivity.class));
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
-        activity.findViewById(R.id.btn_download).performClick();
-        install();
+        install(activity);
         assertTrue(new File(storage, "games/com.mojang/minecraftWorlds/Survival Island/levelname.txt").exists());
     }
 
@@ -215,8 +216,7 @@ public class DetailsTest {
         grantStorage(activity);
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        activity.findViewById(R.id.btn_download).performClick();
-        install();
+        install(activity);
         assertFalse(new File(storage, "Download/survival_island.zip").exists());
         android.support.v7.app.AlertDialog network = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         network.getButton(android.support.v7.app.AlertDialog.BUTTON_POSITIVE).performClick();

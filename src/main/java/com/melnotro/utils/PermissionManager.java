@@ -8,7 +8,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 
 public class PermissionManager {
-    public static final int REQUEST_CODE = 1;
+    private static final int REQUEST_CODE = 1;
 
     /**
      * Where the permission is missing, asks for it; first shows the reason when the platform says
