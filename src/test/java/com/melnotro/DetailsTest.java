@@ -195,7 +195,7 @@ public class DetailsTest {
         install(activity);
         assertTrue(new File(storage, "games/com.mojang/behavior_packs/More Mobs BP/manifest.json").exists());
         assertFalse(new File(storage, "games/com.mojang/resource_packs").exists());
-        assertEquals(activity.getString(R.string.item_complete_msg1) + activity.getString(R.string.item_complete_msg1_help),
+        assertEquals("The add-on is installed. Turn on its packs in the world's settings. This add-on has no resource pack.",
                 shadowOf(completion(activity)).getMessage().toString());
     }
 

@@ -53,7 +53,7 @@ public class IntroTest {
         List<Fragment> slides = intro.getSlides();
         assertEquals(7, slides.size());
         TextView title = slides.get(0).getView().findViewById(R.id.title);
-        assertEquals(intro.getString(R.string.tittle) + intro.getString(R.string.app_name), title.getText().toString());
+        assertEquals("Welcome to Maps Installer", title.getText().toString());
 
         intro.getPager().setCurrentItem(5);
         intro.findViewById(R.id.next).performClick();

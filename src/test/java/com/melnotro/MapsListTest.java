@@ -173,6 +173,8 @@ public class MapsListTest {
         MapsListActivity activity = (MapsListActivity) AppRun.startApp();
         Dialog whatsNew = ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.what_new), ((TextView) whatsNew.findViewById(R.id.title)).getText().toString());
+        assertEquals("New maps and add-ons. Watch an ad to unlock a premium map.",
+                ((TextView) whatsNew.findViewById(R.id.desc)).getText().toString());
         whatsNew.findViewById(R.id.dialogButtonOK).performClick();
         assertFalse(activity.canRateOrNot());
 
