@@ -45,12 +45,12 @@ public class MapApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        MultiDex.install(this);
         context = this;
         mapList = new ArrayList<Object>();
         canShowAds = getResources().getBoolean(R.bool.app_show_ad);
         initAds();
 
-        MultiDex.install(this);
         context = this;
         myMap = new Map();
     }

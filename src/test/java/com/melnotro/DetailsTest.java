@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -197,6 +198,23 @@ public class DetailsTest {
         assertFalse(new File(storage, "games/com.mojang/resource_packs").exists());
         assertEquals("The add-on is installed. Turn on its packs in the world's settings. This add-on has no resource pack.",
                 shadowOf(completion(activity)).getMessage().toString());
+    }
+
+    @Test
+    public void anUnpackThatFailsClosesApplyingAndSaysTryAgain() throws Exception {
+        new File(storage, "games/com.mojang").mkdirs();
+        new File(storage, "games/com.mojang/minecraftWorlds").createNewFile();
+        DetailsActivity activity = openFromList(0);
+        grantStorage(activity);
+        install(activity);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Error! Try Again", ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        new File(storage, "games/com.mojang/behavior_packs").createNewFile();
+        install(openFromList(1));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Error! Try Again", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

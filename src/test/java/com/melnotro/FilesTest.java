@@ -2,6 +2,7 @@ package com.melnotro;
 
 import android.app.ProgressDialog;
 import android.os.Environment;
+import android.util.Log;
 
 import com.melnotro.common.DownloadFromNet;
 import com.melnotro.utils.MCUtils;
@@ -12,7 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.io.File;
 import java.io.InputStream;
@@ -33,11 +36,13 @@ import static org.junit.Assert.assertTrue;
 public class FilesTest {
 
     private static String download(String url, File location, File destination) throws Exception {
-        DownloadFromNet task = new DownloadFromNet();
-        task.DownloadFromNet(RuntimeEnvironment.getApplication(), new ProgressDialog(RuntimeEnvironment.getApplication()),
+        ProgressDialog dialog = new ProgressDialog(RuntimeEnvironment.getApplication());
+        DownloadFromNet task = new DownloadFromNet(RuntimeEnvironment.getApplication(), dialog,
                 location.getPath() + "/", destination.getPath());
         task.execute(url);
         AppRun.idle();
+        assertFalse(dialog.isShowing());
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
         return task.get();
     }
 
@@ -74,6 +79,8 @@ public class FilesTest {
 
             assertNull(download(base + "mobs.txt", location, destination));
             assertEquals(requests, fetched.get());
+            assertNull(download(base + "mobs", location, destination));
+            assertTrue(ShadowLog.getLogsForTag("ANDRO_ASYNC").stream().anyMatch(log -> log.type == Log.ERROR));
         } finally {
             server.stop(0);
         }

@@ -54,7 +54,7 @@ public class MapsListTest {
         assertNull(AppRun.row(list, 2).findViewById(R.id.textView));
         assertTrue(((android.view.ViewGroup) AppRun.row(list, 2)).getChildAt(0) instanceof NativeExpressAdView);
         assertEquals(View.VISIBLE, AppRun.row(list, 4).findViewById(R.id.button).getVisibility());
-        assertEquals(View.GONE, AppRun.row(list, 0).findViewById(R.id.button).getVisibility());
+        assertNull(AppRun.row(list, 0).findViewById(R.id.button));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ad_view).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.cardview_ad).getVisibility());
         TextView title = activity.getSupportActionBar().getCustomView().findViewById(R.id.actionbar_textview);
@@ -100,6 +100,14 @@ public class MapsListTest {
         MapApplication.adManager.mInterstitialAd = new InterstitialAd(activity);
         AppRun.row(list(activity), 3).performClick();
         AppRun.idle();
+        assertEquals("Furniture", openedMap(activity));
+    }
+
+    @Test
+    public void withoutAdsTheThirdMapOpensToo() {
+        MapApplication.canShowAds = false;
+        MapsListActivity activity = (MapsListActivity) AppRun.startApp();
+        AppRun.row(list(activity), 2).performClick();
         assertEquals("Furniture", openedMap(activity));
     }
 

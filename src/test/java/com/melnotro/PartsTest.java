@@ -34,6 +34,16 @@ public class PartsTest {
     public void adManagerLoadsBannerAndNativeAndRewardsTheVideo() {
         AdManager ads = new AdManager(RuntimeEnvironment.getApplication());
         final List<String> heard = new ArrayList<>();
+        NativeExpressAdView video = new NativeExpressAdView(RuntimeEnvironment.getApplication());
+        video.setAdListener(new AdListener() {
+            @Override
+            public void onAdLoaded() {
+                heard.add("native");
+            }
+        });
+        ads.initNative(video);
+        assertSame(video.getVideoController(), ads.mVideoController);
+
         AdView banner = new AdView(RuntimeEnvironment.getApplication());
         banner.setAdListener(new AdListener() {
             @Override
@@ -42,11 +52,6 @@ public class PartsTest {
             }
         });
         ads.initBanner(banner);
-        assertEquals(1, heard.size());
-
-        NativeExpressAdView video = new NativeExpressAdView(RuntimeEnvironment.getApplication());
-        ads.initNative(video);
-        assertSame(video.getVideoController(), ads.mVideoController);
 
         ads.setRewardedAdListener(new AdManager.IRewardedAdListener() {
             @Override
@@ -62,7 +67,7 @@ public class PartsTest {
         ads.initRewarded(RuntimeEnvironment.getApplication().getString(R.string.id_interstitial));
         assertTrue(ads.showRewardedVideo());
         AppRun.idle();
-        assertEquals(List.of("banner", "banner", "rewarded", "closed"), heard);
+        assertEquals(List.of("native", "banner", "rewarded", "closed"), heard);
     }
 
     @Test

@@ -1,13 +1,21 @@
 package com.melnotro;
 
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.melnotro.activities.MapsListActivity;
+import com.melnotro.utils.JsonFileLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executors;
 
 import static org.junit.Assert.assertEquals;
 
@@ -23,5 +31,24 @@ public class StartTest {
             TextView name = AppRun.row(rows, i).findViewById(R.id.textView);
             assertEquals(names[i], name == null ? null : name.getText().toString());
         }
+    }
+
+    @Test
+    public void aCatalogueThatCantBeReadReportsOnlyItsFailureOnTheMainThread() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Executors.newSingleThreadExecutor());
+        final List<String> heard = new ArrayList<>();
+        new JsonFileLoader(RuntimeEnvironment.getApplication(), new JsonFileLoader.OnFileLoadListener() {
+            @Override
+            public void onFileLoaded(ArrayList<Object> list) {
+                heard.add("loaded");
+            }
+
+            @Override
+            public void onFailedtoLoad() {
+                heard.add(Looper.myLooper() == Looper.getMainLooper() ? "failed" : "failed off the main thread");
+            }
+        }, false).execute("missing.json").get();
+        AppRun.idle();
+        assertEquals(List.of("failed"), heard);
     }
 }

@@ -511,10 +511,7 @@ public class DetailsActivity extends AppCompatActivity implements DownloadFinish
         // Fetch and store ShareActionProvider
         mShareActionProvider = (ShareActionProvider) MenuItemCompat.getActionProvider(item);
 
-        Intent shareIntent = new Intent(Intent.ACTION_VIEW,
-                Uri.parse(WEB_MARKET_URL + getPackageName()));
-        shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        setShareIntent(shareIntent);
+        setDefaultShare();
 
         return true;
 

@@ -566,7 +566,7 @@ public class MapsListActivity extends AppCompatActivity implements View.OnClickL
                     public void onItemClicked(RecyclerView recyclerView, int position, View v) {
                         myPos = position;
                         // Ad rows are not maps and can't be opened
-                        if (position != 2 && allList.get(position) instanceof Map) {
+                        if (allList.get(position) instanceof Map) {
                             myData = (Map) allList.get(position);
                             // Locked premium maps go through the rewarded path; everything else
                             // goes to gotoNextActivity, which checks the lock state again.

@@ -128,7 +128,7 @@ public class MapListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public int getItemViewType(int position) {
-        return position != 2 && (position == 0 || (position - 2) % 8 != 0) ?  ((Map) mDataset.get(position)).isPremium() ? ((Map) mDataset.get(position)).isLocked() && context.getSharedPreferences("locked", 0).getBoolean(((Map) mDataset.get(position)).getName(), true) ? 1 : 2 : -1 : 0;
+        return mDataset.get(position) instanceof Map ?  ((Map) mDataset.get(position)).isPremium() ? ((Map) mDataset.get(position)).isLocked() && context.getSharedPreferences("locked", 0).getBoolean(((Map) mDataset.get(position)).getName(), true) ? 1 : 2 : 2 : 0;
     }
 
 

@@ -46,6 +46,7 @@ public class ResourceAdapter extends RecyclerView.Adapter<ResourceAdapter.ModelV
 	public void onBindViewHolder(ModelViewHolder holder, final int position) {
 		if(Models.get(position).getName() != null){
 			holder.mDescription.setText(Html.fromHtml(Models.get(position).getName()));
+			holder.mDescription.setVisibility(View.VISIBLE);
 		}else{
 			holder.mDescription.setVisibility(View.GONE);
 		}

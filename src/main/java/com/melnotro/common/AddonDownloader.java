@@ -151,6 +151,7 @@ public class AddonDownloader extends AsyncTask<String, Integer, String> {
             try {
                 AssetFileDescriptor mAFD = assetManager.openFd("files/" + aurl[0]);
                 file_Size = mAFD.getLength();
+                mAFD.close();
 
             } catch (IOException e) {
                 Log.e("tag", e.getMessage());
@@ -200,13 +201,13 @@ public class AddonDownloader extends AsyncTask<String, Integer, String> {
         File file = new File(mPath);
         if (file.exists()) {
             hideProgressDialog();
-            showProgressDialog2();
             if (mResult != null && mResult.equalsIgnoreCase("done")) {
+                showProgressDialog2();
                 String res = Utils.MoveFiles(mFileName, mLocation, mDestination);
                 if (res.equalsIgnoreCase("success")) {
                     hideProgressDialog2();
                 } else {
-                    hideProgressDialog();
+                    mProgressDialog2.dismiss();
                     Toast.makeText(mContext, "Error! Try Again", Toast.LENGTH_SHORT).show();
                 }
             }

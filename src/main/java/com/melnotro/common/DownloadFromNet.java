@@ -27,7 +27,7 @@ public class DownloadFromNet extends AsyncTask<String, Integer, String> {
     private Context context;
     private boolean result;
 
-    public void DownloadFromNet(Context context, ProgressDialog progressDialog, String location, String destination) {
+    public DownloadFromNet(Context context, ProgressDialog progressDialog, String location, String destination) {
         pDialog = progressDialog;
         mContext = context;
         mLocation = location;
@@ -70,7 +70,7 @@ public class DownloadFromNet extends AsyncTask<String, Integer, String> {
                 File file = new File(mLocation + fileName);
                 if (file.exists()) {
                     String res = Utils.MoveFiles(fileName, mLocation, mDestination);
-                    return "success";
+                    return res.equalsIgnoreCase("success") ? res : null;
                 } else {
                     URL url = new URL(aurl[0]);
                     connection = (HttpURLConnection) url.openConnection();
@@ -99,7 +99,7 @@ public class DownloadFromNet extends AsyncTask<String, Integer, String> {
             }
             return fileName;
         } catch (Exception e) {
-            e.toString();
+            Log.e("ANDRO_ASYNC", e.toString());
         } finally {
             try {
                 if (output != null) {
@@ -126,15 +126,14 @@ public class DownloadFromNet extends AsyncTask<String, Integer, String> {
 
     @Override
     protected void onPostExecute(String result) {
-
+        mWakeLock.release();
+        hidepDialog();
         if (result != null) {
             if (result.equalsIgnoreCase("success")) {
                 this.result = true;
             } else {
                 String res = Utils.MoveFiles(result, mLocation, mDestination);
                 if (res.equalsIgnoreCase("success")) {
-                    mWakeLock.release();
-                    hidepDialog();
                     this.result = true;
                 }
             }

@@ -144,6 +144,7 @@ public class MapDownloader extends AsyncTask<String, Integer, String> {
             try {
                 AssetFileDescriptor fileDescriptor = assetManager.openFd("files/" + mFileName);
                 file_Size = fileDescriptor.getLength();
+                fileDescriptor.close();
             } catch (IOException e) {
                 Log.e("tag", e.getMessage());
             }
@@ -163,7 +164,7 @@ public class MapDownloader extends AsyncTask<String, Integer, String> {
                 while ((read = in.read(buffer)) != -1) {
                     total += read;
                     if (file_Size > 0) // only if total length is known
-                        publishProgress((int) ((total * 100) / file_Size));
+                        publishProgress((int) ((total * 100L) / file_Size));
                     out.write(buffer, 0, read);
                 }
 
@@ -198,13 +199,12 @@ public class MapDownloader extends AsyncTask<String, Integer, String> {
 
             hideProgressDialog();
 
-            showProgressDialog2();
-
             if (s != null && s.equalsIgnoreCase("done")) {
+                showProgressDialog2();
                 if (Utils.MoveFiles(mFileName, mLocation, mDestination).equalsIgnoreCase("success")) {
                     hideProgressDialog2();
                 } else {
-                    hideProgressDialog();
+                    mProgressDialog2.dismiss();
                     Toast.makeText(mContext, "Error! Try Again", Toast.LENGTH_SHORT).show();
                 }
             }

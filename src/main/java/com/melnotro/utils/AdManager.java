@@ -142,7 +142,7 @@ public class AdManager {
     public void initNative(NativeExpressAdView nativeExpressAdView) {
         AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
 
-        mAdView.loadAd(adRequest);
+        nativeExpressAdView.loadAd(adRequest);
         mAdNView = nativeExpressAdView;
 
         VideoOptions vo = new VideoOptions.Builder().setStartMuted(true).build();
@@ -157,7 +157,7 @@ public class AdManager {
             }
         });
 
-        mAdView.setAdListener(new AdListener() {
+        mAdNView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 if (mVideoController.hasVideoContent()) {
@@ -168,7 +168,7 @@ public class AdManager {
             }
         });
 
-        mAdView.loadAd(new AdRequest.Builder().build());
+        mAdNView.loadAd(new AdRequest.Builder().build());
     }
 
     private RewardedVideoAd mRewardedVideoAd;
@@ -256,7 +256,7 @@ public class AdManager {
         boolean result = false;
         if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
-            result = mInterstitialAd.isLoaded();
+            result = true;
         }
         return result;
     }

@@ -45,9 +45,6 @@ public class JsonFileLoader extends AsyncTask<String, Void, Void> {
             MapApplication.setMapList(allList);
         } catch (Exception e) {
             e.printStackTrace();
-            if(mListener!=null){
-                mListener.onFailedtoLoad();
-            }
         }
 
         return null;
@@ -59,6 +56,10 @@ public class JsonFileLoader extends AsyncTask<String, Void, Void> {
         if(progressDialog != null && progressDialog.isShowing()){
             progressDialog.dismiss();
         }
-        mListener.onFileLoaded(allList);
+        if (allList != null) {
+            mListener.onFileLoaded(allList);
+        } else if (mListener != null) {
+            mListener.onFailedtoLoad();
+        }
     }
 }
