@@ -128,7 +128,7 @@ public class MapListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public int getItemViewType(int position) {
-        return mDataset.get(position) instanceof Map ?  ((Map) mDataset.get(position)).isPremium() ? ((Map) mDataset.get(position)).isLocked() && context.getSharedPreferences("locked", 0).getBoolean(((Map) mDataset.get(position)).getName(), true) ? 1 : 2 : 2 : 0;
+        return mDataset.get(position) instanceof Map ?  ((Map) mDataset.get(position)).isPremium() && ((Map) mDataset.get(position)).isLocked() && context.getSharedPreferences("locked", 0).getBoolean(((Map) mDataset.get(position)).getName(), true) ? 1 : 2 : 0;
     }
 
 
