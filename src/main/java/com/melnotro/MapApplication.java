@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 public class MapApplication extends Application {
 
-    public static int FlAG = 5;
+    public static int FLAG = 5;
     final static public String FLAVOR = "MineMakerz";
     public static boolean canShowAds;
     public static AdManager adManager;
@@ -56,7 +56,7 @@ public class MapApplication extends Application {
     }
 
 
-    public static AdManager getAdmangerInstance() {
+    public static AdManager getAdManagerInstance() {
         AdManager adManagerNew = null;
         if (adManager == null) {
             adManager = new AdManager(context, true);

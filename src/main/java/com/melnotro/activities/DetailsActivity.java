@@ -75,7 +75,7 @@ public class DetailsActivity extends AppCompatActivity implements DownloadFinish
     private int mPosition = -1;
     private boolean isBackPressed = false;
     private boolean isbehaviorpack = true;
-    private String mResouceP = "";
+    private String mResourcePack = "";
     private boolean laterPressed = false;
 
     public boolean premium;
@@ -167,7 +167,7 @@ public class DetailsActivity extends AppCompatActivity implements DownloadFinish
                         } else {
                             if (MapApplication.adManager.isInterstitialAdLoaded() && getResources().getBoolean(R.bool.app_show_ad)) {
 
-                                if (!MapApplication.adManager.showIntersitial()) {
+                                if (!MapApplication.adManager.showInterstitial()) {
                                     initDownloader(map.getUrlRps().get(0).getFile_name_rp());
                                 }
                             } else {
@@ -178,7 +178,7 @@ public class DetailsActivity extends AppCompatActivity implements DownloadFinish
                     } else if (map.getType().equalsIgnoreCase("map")) {
                         if (MapApplication.adManager.isInterstitialAdLoaded() && getResources().getBoolean(R.bool.app_show_ad)) {
 
-                            if (!MapApplication.adManager.showIntersitial()) {
+                            if (!MapApplication.adManager.showInterstitial()) {
 
                                 initDownloader(map.getUrl_map());
 
@@ -206,7 +206,7 @@ public class DetailsActivity extends AppCompatActivity implements DownloadFinish
     protected void onResume() {
         super.onResume();
         if (MapApplication.adManager != null) {
-            MapApplication.adManager.setAdlistner(new AdManager.IAdListener() {
+            MapApplication.adManager.setAdListener(new AdManager.IAdListener() {
                 @Override
                 public void onAdLeftApplication() {
                 }
@@ -283,7 +283,7 @@ public class DetailsActivity extends AppCompatActivity implements DownloadFinish
 
     private void initDownloader(String res) {
 
-        mResouceP = res;
+        mResourcePack = res;
         if (Build.VERSION.SDK_INT >= 23) {
             if (isGranted) {
                 if (map.getType().equalsIgnoreCase("addon")) {
@@ -408,10 +408,10 @@ public class DetailsActivity extends AppCompatActivity implements DownloadFinish
                 isbehaviorpack = false;
 
 
-                if (!mResouceP.equalsIgnoreCase(".zip")) {
+                if (!mResourcePack.equalsIgnoreCase(".zip")) {
                     AddonDownloader don = new AddonDownloader(DetailsActivity.this, progress, Environment.getExternalStorageDirectory() + "/Download/", Environment.getExternalStorageDirectory() + "/games/com.mojang/resource_packs", isbehaviorpack);
                     don.setListener(DetailsActivity.this);
-                    don.execute(mResouceP);
+                    don.execute(mResourcePack);
                 } else {
                     isbehaviorpack = true;
                     showDialog(getString(R.string.item_complete_msg1) + getString(R.string.item_complete_msg1_help), getString(R.string.playaddon), 1);
@@ -465,7 +465,7 @@ public class DetailsActivity extends AppCompatActivity implements DownloadFinish
                 public void onClick(DialogInterface dialog, int which) {
                     if (MapApplication.adManager != null && MapApplication.adManager.isInterstitialAdLoaded()) {
                         laterPressed = true;
-                        MapApplication.adManager.showIntersitial();
+                        MapApplication.adManager.showInterstitial();
                     }
 
                     dialog.dismiss();
@@ -487,12 +487,12 @@ public class DetailsActivity extends AppCompatActivity implements DownloadFinish
         }
     }
 
-    public void installApp(MapApplication.AppId pakageName) {
+    public void installApp(MapApplication.AppId appId) {
         Intent i = new Intent(Intent.ACTION_VIEW);
-        if (pakageName == MapApplication.AppId.MCPE) {
+        if (appId == MapApplication.AppId.MCPE) {
 
             i.setData(Uri.parse("market://details?id=com.mojang.minecraftpe"));
-        } else if (pakageName == MapApplication.AppId.BLOCKLAUNCHER) {
+        } else if (appId == MapApplication.AppId.BLOCKLAUNCHER) {
             i.setData(Uri.parse("market://details?id=net.sampledev.mcpelauncher&hl=en"));
         }
         startActivity(i);
@@ -537,17 +537,17 @@ public class DetailsActivity extends AppCompatActivity implements DownloadFinish
 
 
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        RecyclerView resourse_List = (RecyclerView) dialog.findViewById(R.id.dialoglist);
-        StaggeredGridLayoutManager glayoutManager = new StaggeredGridLayoutManager(1, 1);
+        RecyclerView resourceList = (RecyclerView) dialog.findViewById(R.id.dialoglist);
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1, 1);
 
-        resourse_List.setHasFixedSize(true);
-        resourse_List.setLayoutManager(glayoutManager);
+        resourceList.setHasFixedSize(true);
+        resourceList.setLayoutManager(layoutManager);
 
         ResourceAdapter adapter = new ResourceAdapter(map.getUrlRps(), context);
-        resourse_List.setAdapter(adapter);
+        resourceList.setAdapter(adapter);
 
 
-        ItemClickSupport.addTo(resourse_List)
+        ItemClickSupport.addTo(resourceList)
                 .setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
                     @Override
                     public void onItemClicked(RecyclerView recyclerView, int position, View v) {
@@ -556,7 +556,7 @@ public class DetailsActivity extends AppCompatActivity implements DownloadFinish
                         if (isConnected()) {
                             mPosition = position;
                             if (MapApplication.adManager.isInterstitialAdLoaded() && getResources().getBoolean(R.bool.app_show_ad)) {
-                                if (!MapApplication.adManager.showIntersitial()) {
+                                if (!MapApplication.adManager.showInterstitial()) {
                                     initDownloader(map.getUrlRps().get(mPosition).getFile_name_rp());
                                 }
                             } else {
@@ -595,7 +595,7 @@ public class DetailsActivity extends AppCompatActivity implements DownloadFinish
             isBackPressed = true;
             if (MapApplication.adManager.isInterstitialAdLoaded() && getResources().getBoolean(R.bool.app_show_ad)) {
 
-                if (!MapApplication.adManager.showIntersitial()) {
+                if (!MapApplication.adManager.showInterstitial()) {
                     super.onBackPressed();
                 }
             } else {

@@ -52,7 +52,7 @@ public class IntroActivity extends AppIntro {
         setSwipeLock(false);
         // Registered on the application-wide adManager, so closing an interstitial shown from Skip
         // or Done lands here and finishes the walkthrough.
-        MapApplication.adManager.setAdlistner(new AdManager.IAdListener() {
+        MapApplication.adManager.setAdListener(new AdManager.IAdListener() {
             @Override
             public void onAdClosed() {
                 IntroActivity.this.finish();
@@ -82,9 +82,9 @@ public class IntroActivity extends AppIntro {
     @Override
     public void onSkipPressed(Fragment currentFragment) {
         super.onSkipPressed(currentFragment);
-        // The activity finishes at once whether or not showIntersitial managed to show an ad;
+        // The activity finishes at once whether or not showInterstitial managed to show an ad;
         // onDonePressed behaves the same way.
-        if (!MapApplication.adManager.showIntersitial()) {
+        if (!MapApplication.adManager.showInterstitial()) {
         }
         this.finish();
     }
@@ -92,7 +92,7 @@ public class IntroActivity extends AppIntro {
     @Override
     public void onDonePressed(Fragment currentFragment) {
         super.onDonePressed(currentFragment);
-        if (!MapApplication.adManager.showIntersitial()) {
+        if (!MapApplication.adManager.showInterstitial()) {
         }
         this.finish();
     }

@@ -117,7 +117,7 @@ public class MapsListActivity extends AppCompatActivity implements View.OnClickL
             // further down, not this empty one. Example: with canShowRating true and myPos 3
             // pointing at an unlocked map, closing the ad opens it; if that map is still locked,
             // myData is unlocked and a toast confirms it.
-            MapApplication.getAdmangerInstance().setAdlistner(new AdManager.IAdListener() {
+            MapApplication.getAdManagerInstance().setAdListener(new AdManager.IAdListener() {
                 @Override
                 public void onAdClosed() {
                     if (backpressed) {
@@ -152,7 +152,7 @@ public class MapsListActivity extends AppCompatActivity implements View.OnClickL
             layout = (CardView) this.findViewById(R.id.cardview_ad);
             // The native ad fills the cardview_ad card, which becomes visible only once an ad has
             // loaded.
-            MapApplication.getAdmangerInstance().initNativeAd(layout, new AdListener() {
+            MapApplication.getAdManagerInstance().initNativeAd(layout, new AdListener() {
                 @Override
                 public void onAdClosed() {
                     super.onAdClosed();
@@ -270,7 +270,7 @@ public class MapsListActivity extends AppCompatActivity implements View.OnClickL
         // Sets the ad listener again each time the activity returns to the foreground. Its
         // onAdClosed and onAdLeftApplication match the ones in onCreate, but this one also records
         // failures in isAdFailed.
-        MapApplication.getAdmangerInstance().setAdlistner(new AdManager.IAdListener() {
+        MapApplication.getAdManagerInstance().setAdListener(new AdManager.IAdListener() {
             @Override
             public void onAdClosed() {
                 if (backpressed) {
@@ -322,11 +322,11 @@ public class MapsListActivity extends AppCompatActivity implements View.OnClickL
         if (((Map) allList.get(i)).isLocked()) {
             showRewarded((Map) allList.get(i));
         } else {
-            if (MapApplication.canShowAds && MapApplication.getAdmangerInstance() != null) {
+            if (MapApplication.canShowAds && MapApplication.getAdManagerInstance() != null) {
                 if (isAdFailed) {
                     gotoNextMap();
                 } else {
-                    if (!MapApplication.getAdmangerInstance().showIntersitial()) {
+                    if (!MapApplication.getAdManagerInstance().showInterstitial()) {
                         delayDialoginSecs(3);
                     }
 
@@ -432,16 +432,16 @@ public class MapsListActivity extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * The adtoast hint appears only if an interstitial is already loaded. If showIntersitial
+     * The adtoast hint appears only if an interstitial is already loaded. If showInterstitial
      * returns false, the error2 toast is shown and the map stays locked; if the ad is shown, the
      * ad listener unlocks myData when it closes or the user leaves through it.
      */
     public void showRewarded(Map modData) {
-        if (MapApplication.getAdmangerInstance().isInterstitialAdLoaded()) {
+        if (MapApplication.getAdManagerInstance().isInterstitialAdLoaded()) {
             Toast.makeText(this, getString(R.string.adtoast), Toast.LENGTH_LONG).show();
         }
         myData = modData;
-        if (MapApplication.getAdmangerInstance() != null && !MapApplication.getAdmangerInstance().showIntersitial()) {
+        if (MapApplication.getAdManagerInstance() != null && !MapApplication.getAdManagerInstance().showInterstitial()) {
             Toast.makeText(this, getString(R.string.error2), Toast.LENGTH_LONG).show();
         }
     }
@@ -514,11 +514,11 @@ public class MapsListActivity extends AppCompatActivity implements View.OnClickL
         dialog.setContentView(R.layout.custom);
         TextView title = (TextView) dialog.findViewById(R.id.title);
         title.setText(getString(R.string.what_new));
-        TextView image = (TextView) dialog.findViewById(R.id.desc);
+        TextView desc = (TextView) dialog.findViewById(R.id.desc);
         Button dialogButtonOK = (Button) dialog.findViewById(R.id.dialogButtonOK);
         Button dialogButtonCancel = (Button) dialog.findViewById(R.id.dialogButtonCancel);
         dialogButtonCancel.setVisibility(View.GONE);
-        image.setText(getString(R.string.what_new_desc) + getString(R.string.adtoast));
+        desc.setText(getString(R.string.what_new_desc) + getString(R.string.adtoast));
         dialogButtonOK.setText(getString(R.string.ok));
         dialogButtonOK.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -592,10 +592,10 @@ public class MapsListActivity extends AppCompatActivity implements View.OnClickL
             // Hands the recycler view and the mixed list to the ad manager. Its IUnlockListener
             // unlocks the Map at the position it reports; the second notifyDataSetChanged
             // refreshes the list after that setup.
-            MapApplication.getAdmangerInstance().setUpAndLoadNativeExpressAds(recyclerView, allList, new IUnlockListener() {
+            MapApplication.getAdManagerInstance().setUpAndLoadNativeExpressAds(recyclerView, allList, new IUnlockListener() {
                 @Override
-                public void onUnlock(int postion) {
-                    unlock((Map) allList.get(postion));
+                public void onUnlock(int position) {
+                    unlock((Map) allList.get(position));
                 }
             }, getString(R.string.id_native), 163, 38);
             adapter.notifyDataSetChanged();
@@ -637,7 +637,7 @@ public class MapsListActivity extends AppCompatActivity implements View.OnClickL
                 super.onPostExecute(aVoid);
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
-                    if (!MapApplication.getAdmangerInstance().showIntersitial()) {
+                    if (!MapApplication.getAdManagerInstance().showInterstitial()) {
                         gotoNextMap();
                     }
                 }

@@ -21,12 +21,12 @@ public class ResourceAdapter extends RecyclerView.Adapter<ResourceAdapter.ModelV
 
 	public class ModelViewHolder extends RecyclerView.ViewHolder {
 		CardView cv;
-		TextView mDescription;
+		TextView mName;
 
 		ModelViewHolder(View itemView) {
 			super(itemView);
 			cv = (CardView) itemView.findViewById(R.id.cardview_resource);
-			mDescription = (TextView) itemView.findViewById(R.id.name);
+			mName = (TextView) itemView.findViewById(R.id.name);
 		}
 	}
 
@@ -45,10 +45,10 @@ public class ResourceAdapter extends RecyclerView.Adapter<ResourceAdapter.ModelV
 	@Override
 	public void onBindViewHolder(ModelViewHolder holder, final int position) {
 		if(Models.get(position).getName() != null){
-			holder.mDescription.setText(Html.fromHtml(Models.get(position).getName()));
-			holder.mDescription.setVisibility(View.VISIBLE);
+			holder.mName.setText(Html.fromHtml(Models.get(position).getName()));
+			holder.mName.setVisibility(View.VISIBLE);
 		}else{
-			holder.mDescription.setVisibility(View.GONE);
+			holder.mName.setVisibility(View.GONE);
 		}
 		holder.cv.setCardBackgroundColor(Color.parseColor(Models.get(position).getColor()));
 	}

@@ -24,7 +24,7 @@ import java.io.OutputStream;
 
 @SuppressWarnings("deprecation")
 public class AddonDownloader extends AsyncTask<String, Integer, String> {
-    private ProgressDialog pDialog, mProgressDialog2;
+    private ProgressDialog pDialog, mApplyingDialog;
     private Context mContext;
     private String mLocation;
     private String mDestination;
@@ -32,31 +32,31 @@ public class AddonDownloader extends AsyncTask<String, Integer, String> {
     private int total;
     DownloadFinishListener mListener;
     private boolean result;
-    boolean isbevaior;
+    boolean isBehaviorPack;
 
     public void setListener(DownloadFinishListener listener) {
         this.mListener = listener;
     }
 
-    private void initProgressDialog2(Context context) {
-        mProgressDialog2 = new ProgressDialog(context);
-        mProgressDialog2.setCancelable(false);
-        mProgressDialog2.setMessage("Applying....");
+    private void initApplyingDialog(Context context) {
+        mApplyingDialog = new ProgressDialog(context);
+        mApplyingDialog.setCancelable(false);
+        mApplyingDialog.setMessage("Applying....");
     }
 
-    private void showProgressDialog2() {
-        if (this.mProgressDialog2 != null && !this.mProgressDialog2.isShowing()) {
-            mProgressDialog2.show();
+    private void showApplyingDialog() {
+        if (this.mApplyingDialog != null && !this.mApplyingDialog.isShowing()) {
+            mApplyingDialog.show();
         }
     }
 
-    private void hideProgressDialog2() {
+    private void hideApplyingDialog() {
         final Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (mProgressDialog2 != null && mProgressDialog2.isShowing()) {
-                    mProgressDialog2.dismiss();
+                if (mApplyingDialog != null && mApplyingDialog.isShowing()) {
+                    mApplyingDialog.dismiss();
                 }
                 mListener.onFinished();
             }
@@ -67,9 +67,9 @@ public class AddonDownloader extends AsyncTask<String, Integer, String> {
         pDialog = progressDialog;
         mContext = context;
         mLocation = location;
-        isbevaior = isbehaviorpack;
+        isBehaviorPack = isbehaviorpack;
         mDestination = destination;
-        initProgressDialog2(context);
+        initApplyingDialog(context);
         if (destination.contains("minecraftWorlds")) {
             title = mContext.getString(R.string.playmap);
         } else {
@@ -77,10 +77,10 @@ public class AddonDownloader extends AsyncTask<String, Integer, String> {
         }
         if (isbehaviorpack) {
             pDialog.setMessage(mContext.getString(R.string.downloading_bp));
-            mProgressDialog2.setMessage(mContext.getString(R.string.applying_bp));
+            mApplyingDialog.setMessage(mContext.getString(R.string.applying_bp));
         } else {
             pDialog.setMessage(mContext.getString(R.string.downloading_rp));
-            mProgressDialog2.setMessage(mContext.getString(R.string.applying_rp));
+            mApplyingDialog.setMessage(mContext.getString(R.string.applying_rp));
         }
 
     }
@@ -202,12 +202,12 @@ public class AddonDownloader extends AsyncTask<String, Integer, String> {
         if (file.exists()) {
             hideProgressDialog();
             if (mResult != null && mResult.equalsIgnoreCase("done")) {
-                showProgressDialog2();
+                showApplyingDialog();
                 String res = Utils.MoveFiles(mFileName, mLocation, mDestination);
                 if (res.equalsIgnoreCase("success")) {
-                    hideProgressDialog2();
+                    hideApplyingDialog();
                 } else {
-                    mProgressDialog2.dismiss();
+                    mApplyingDialog.dismiss();
                     Toast.makeText(mContext, "Error! Try Again", Toast.LENGTH_SHORT).show();
                 }
             }

@@ -65,8 +65,8 @@ public class DownloadFromNet extends AsyncTask<String, Integer, String> {
         HttpURLConnection connection = null;
         try {
             String fileName = aurl[0].substring(aurl[0].lastIndexOf("/") + 1);
-            String extention = fileName.substring(fileName.lastIndexOf("."));
-            if (extention.equals(".zip")) {
+            String extension = fileName.substring(fileName.lastIndexOf("."));
+            if (extension.equals(".zip")) {
                 File file = new File(mLocation + fileName);
                 if (file.exists()) {
                     String res = Utils.MoveFiles(fileName, mLocation, mDestination);
@@ -77,8 +77,8 @@ public class DownloadFromNet extends AsyncTask<String, Integer, String> {
                     connection.connect();
                     // this will be useful to display download percentage
                     // might be -1: server did not report the length
-                    int lenghtOfFile = connection.getContentLength();
-                    Log.d("ANDRO_ASYNC", "Lenght of file: " + lenghtOfFile);
+                    int lengthOfFile = connection.getContentLength();
+                    Log.d("ANDRO_ASYNC", "Lenght of file: " + lengthOfFile);
 
                     // download the file
                     input = new BufferedInputStream(url.openStream());
@@ -89,8 +89,8 @@ public class DownloadFromNet extends AsyncTask<String, Integer, String> {
                     int count;
                     while ((count = input.read(data)) != -1) {
                         total += count;
-                        if (lenghtOfFile > 0) // only if total length is known
-                            publishProgress((int) (total * 100 / lenghtOfFile));
+                        if (lengthOfFile > 0) // only if total length is known
+                            publishProgress((int) (total * 100 / lengthOfFile));
                         output.write(data, 0, count);
                     }
                 }

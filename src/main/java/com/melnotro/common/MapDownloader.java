@@ -27,7 +27,7 @@ public class MapDownloader extends AsyncTask<String, Integer, String> {
     private String mPath, mLocation, mDestination, mFileName;
     private long file_Size;
     private int total;
-    private ProgressDialog mProgressDialog2;
+    private ProgressDialog mApplyingDialog;
     private AssetManager assetManager;
     private Context mContext;
     private boolean result;
@@ -39,38 +39,38 @@ public class MapDownloader extends AsyncTask<String, Integer, String> {
 
     DownloadFinishListener mListener;
 
-    private void initProgressDialog2(Context mContext) {
+    private void initApplyingDialog(Context mContext) {
 
-        mProgressDialog2 = new ProgressDialog(mContext);
-        mProgressDialog2.setCancelable(false);
-        mProgressDialog2.setMessage("Applying....");
+        mApplyingDialog = new ProgressDialog(mContext);
+        mApplyingDialog.setCancelable(false);
+        mApplyingDialog.setMessage("Applying....");
     }
 
-    private void showProgressDialog2() {
-        if (mProgressDialog2 != null && !mProgressDialog2.isShowing()) {
-            mProgressDialog2.show();
+    private void showApplyingDialog() {
+        if (mApplyingDialog != null && !mApplyingDialog.isShowing()) {
+            mApplyingDialog.show();
         }
     }
 
-    private void hideProgressDialog2() {
+    private void hideApplyingDialog() {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (mProgressDialog2 != null && mProgressDialog2.isShowing()) {
-                    mProgressDialog2.dismiss();
+                if (mApplyingDialog != null && mApplyingDialog.isShowing()) {
+                    mApplyingDialog.dismiss();
                 }
                 mListener.onFinished();
             }
         }, 3000);
     }
 
-    public MapDownloader(Context c, ProgressDialog x, String location, String destination) {
-        pDialog = x;
-        mContext = c;
+    public MapDownloader(Context context, ProgressDialog progressDialog, String location, String destination) {
+        pDialog = progressDialog;
+        mContext = context;
         mLocation = location;
         mDestination = destination;
 
-        initProgressDialog2(mContext);
+        initApplyingDialog(mContext);
 
         if (destination.contains("minecraftWorlds")) {
             title = mContext.getString(R.string.playmap);
@@ -200,11 +200,11 @@ public class MapDownloader extends AsyncTask<String, Integer, String> {
             hideProgressDialog();
 
             if (s != null && s.equalsIgnoreCase("done")) {
-                showProgressDialog2();
+                showApplyingDialog();
                 if (Utils.MoveFiles(mFileName, mLocation, mDestination).equalsIgnoreCase("success")) {
-                    hideProgressDialog2();
+                    hideApplyingDialog();
                 } else {
-                    mProgressDialog2.dismiss();
+                    mApplyingDialog.dismiss();
                     Toast.makeText(mContext, "Error! Try Again", Toast.LENGTH_SHORT).show();
                 }
             }

@@ -46,10 +46,10 @@ public class AdManager {
         void onRewarded();
     }
 
-    private IRewardedAdListener rewardedListner;
+    private IRewardedAdListener rewardedListener;
 
     public void setRewardedAdListener(IRewardedAdListener rListener) {
-        rewardedListner = rListener;
+        rewardedListener = rListener;
     }
 
 
@@ -62,7 +62,7 @@ public class AdManager {
         this.showads = show;
     }
 
-    public void setAdlistner(IAdListener listener) {
+    public void setAdListener(IAdListener listener) {
         this.adListener = listener;
     }
 
@@ -71,7 +71,7 @@ public class AdManager {
     public void initInterstitial(String ad_id) {
         mInterstitialAd = new InterstitialAd(mContext);
         mInterstitialAd.setAdUnitId(ad_id);
-        loadInterStitialAd();
+        loadInterstitialAd();
 
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
@@ -81,7 +81,7 @@ public class AdManager {
 
                     @Override
                     public void run() {
-                        loadInterStitialAd();
+                        loadInterstitialAd();
                     }
                 });
 
@@ -111,23 +111,23 @@ public class AdManager {
 
     public AdSize getAdSize(Context context, int height) {
         int adWidth = (int) (((float) context.getResources().getDisplayMetrics().widthPixels) / context.getResources().getDisplayMetrics().density - 8);
-        int adHeigth = (height == 0) ? adWidth : height;
-        AdSize adSize = new AdSize(adWidth, adHeigth);
+        int adHeight = (height == 0) ? adWidth : height;
+        AdSize adSize = new AdSize(adWidth, adHeight);
         return adSize;
     }
 
-    public void initNativeAd(CardView relativeLayout, AdListener adListener, Context context, String AD_UNIT_ID, int hieght, int sidemargin) {
+    public void initNativeAd(CardView cardView, AdListener adListener, Context context, String AD_UNIT_ID, int height, int sidemargin) {
         int adWidth = (int) Utils.dpFromPx(context, context.getResources().getDisplayMetrics().widthPixels) - sidemargin;
 
         mNativeExpressAdView = new NativeExpressAdView(context);
-        mNativeExpressAdView.setAdSize(new AdSize(adWidth, hieght));
+        mNativeExpressAdView.setAdSize(new AdSize(adWidth, height));
 
         mNativeExpressAdView.setAdUnitId(AD_UNIT_ID);
 
         AdRequest.Builder b = new AdRequest.Builder();
 
         mNativeExpressAdView.setAdListener(adListener);
-        relativeLayout.addView(mNativeExpressAdView);
+        cardView.addView(mNativeExpressAdView);
         mNativeExpressAdView.loadAd(b.build());
     }
 
@@ -194,15 +194,15 @@ public class AdManager {
 
             @Override
             public void onRewardedVideoAdClosed() {
-                if (rewardedListner != null) {
-                    rewardedListner.onCloseVideo();
+                if (rewardedListener != null) {
+                    rewardedListener.onCloseVideo();
                 }
             }
 
             @Override
             public void onRewarded(RewardItem rewardItem) {
-                if (rewardedListner != null) {
-                    rewardedListner.onRewarded();
+                if (rewardedListener != null) {
+                    rewardedListener.onRewarded();
                 }
 
             }
@@ -252,7 +252,7 @@ public class AdManager {
         return mInterstitialAd.isLoaded();
     }
 
-    public boolean showIntersitial() {
+    public boolean showInterstitial() {
         boolean result = false;
         if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
@@ -261,7 +261,7 @@ public class AdManager {
         return result;
     }
 
-    public void loadInterStitialAd() {
+    public void loadInterstitialAd() {
         if (mInterstitialAd != null) {
             AdRequest adRequest = new AdRequest.Builder().build();
             mInterstitialAd.loadAd(adRequest);
@@ -270,7 +270,7 @@ public class AdManager {
 
     public void setUpAndLoadNativeExpressAds(
             RecyclerView recyclerView,
-            ArrayList<Object> recyclerViewItems, IUnlockListener _listener, final String AD_UNIT_ID, final int hieght, final int margin) {
+            ArrayList<Object> recyclerViewItems, IUnlockListener _listener, final String AD_UNIT_ID, final int height, final int margin) {
         // Set the RecyclerView item list.
         this.mRecyclerViewItems = recyclerViewItems;
         this.myUnlockListener = _listener;
@@ -286,7 +286,7 @@ public class AdManager {
                             (NativeExpressAdView) mRecyclerViewItems.get(i);
 
                     // Set the Native Ad's ad size.
-                    AdSize adSize = new AdSize(adWidth, hieght);
+                    AdSize adSize = new AdSize(adWidth, height);
                     try {
                         adView.setAdSize(adSize);
                         adView.setAdUnitId(AD_UNIT_ID);
