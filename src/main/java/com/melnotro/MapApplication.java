@@ -51,22 +51,17 @@ public class MapApplication extends Application {
         canShowAds = getResources().getBoolean(R.bool.app_show_ad);
         initAds();
 
-        context = this;
         myMap = new Map();
     }
 
 
     public static AdManager getAdManagerInstance() {
-        AdManager adManagerNew = null;
         if (adManager == null) {
             adManager = new AdManager(context, true);
             adManager.initInterstitial(context.getString(R.string.id_interstitial));
-            adManagerNew = adManager;
-        } else {
-            adManagerNew = adManager;
         }
 
-        return adManagerNew;
+        return adManager;
     }
 
 
@@ -75,7 +70,6 @@ public class MapApplication extends Application {
 
         if (getResources().getBoolean(R.bool.app_show_ad)) {
             adManager = new AdManager(this, true);
-            getString(R.string.id_interstitial);
             adManager.initInterstitial(getString(R.string.id_interstitial));
 
 

@@ -54,8 +54,6 @@ import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCal
 import com.github.ksoichiro.android.observablescrollview.ScrollState;
 import com.squareup.picasso.Picasso;
 
-import java.util.Locale;
-
 public class DetailsActivity extends AppCompatActivity implements DownloadFinishListener {
 
     public static final String TAG = "SOPA";
@@ -125,9 +123,6 @@ public class DetailsActivity extends AppCompatActivity implements DownloadFinish
             }
         });
 
-
-        Locale locale_lang = getResources().getConfiguration().locale;
-        locale_lang.getLanguage();
 
         textviewDescription.setText(Html.fromHtml(map.getDescription()));
         textviewCategory.setText(map.getName());

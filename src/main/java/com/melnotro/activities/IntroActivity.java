@@ -84,16 +84,14 @@ public class IntroActivity extends AppIntro {
         super.onSkipPressed(currentFragment);
         // The activity finishes at once whether or not showInterstitial managed to show an ad;
         // onDonePressed behaves the same way.
-        if (!MapApplication.adManager.showInterstitial()) {
-        }
+        MapApplication.adManager.showInterstitial();
         this.finish();
     }
 
     @Override
     public void onDonePressed(Fragment currentFragment) {
         super.onDonePressed(currentFragment);
-        if (!MapApplication.adManager.showInterstitial()) {
-        }
+        MapApplication.adManager.showInterstitial();
         this.finish();
     }
 

@@ -358,12 +358,11 @@ public class MapsListActivity extends AppCompatActivity implements View.OnClickL
      * default back handling.
      */
     public void ratingDialog(final Context context) {
-        final Dialog dialog = new Dialog((Context) context);
+        final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custom);
         TextView title = (TextView) dialog.findViewById(R.id.title);
         title.setText("Wanna more Best Maps?");
-        TextView img = (TextView) dialog.findViewById(R.id.desc);
         Button dialogButtonOK = (Button) dialog.findViewById(R.id.dialogButtonOK);
         Button dialogButtonCancel = (Button) dialog.findViewById(R.id.dialogButtonCancel);
         dialogButtonOK.setOnClickListener(new View.OnClickListener() {
@@ -457,7 +456,7 @@ public class MapsListActivity extends AppCompatActivity implements View.OnClickL
             if (allList.get(i) instanceof Map) {
                 Map tmp = (Map) allList.get(i);
                 if (tmp.isPremium()) {
-                    ((Map) allList.get(i)).setLocked(prefs.getBoolean(tmp.getName(), true));
+                    tmp.setLocked(prefs.getBoolean(tmp.getName(), true));
                 }
             }
         }
@@ -509,7 +508,7 @@ public class MapsListActivity extends AppCompatActivity implements View.OnClickL
      * hasRated.
      */
     public void newDialog(final Context context) {
-        final Dialog dialog = new Dialog((Context) context);
+        final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custom);
         TextView title = (TextView) dialog.findViewById(R.id.title);

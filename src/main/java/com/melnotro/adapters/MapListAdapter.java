@@ -41,8 +41,6 @@ public class MapListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         @Override
         public void onClick(View v) {
-            final int pos = getAdapterPosition();
-
         }
 
     }
