@@ -279,7 +279,7 @@ public class DetailsActivity extends AppCompatActivity implements DownloadFinish
     private void initDownloader(String res) {
 
         mResourcePack = res;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (isGranted) {
                 if (map.getType().equalsIgnoreCase("addon")) {
                     isbehaviorpack = true;
@@ -332,7 +332,7 @@ public class DetailsActivity extends AppCompatActivity implements DownloadFinish
     }
 
     public boolean isStoragePermissionGranted() {
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v(TAG, "Permission is granted");
@@ -350,7 +350,7 @@ public class DetailsActivity extends AppCompatActivity implements DownloadFinish
     }
 
     private void showRateDialog() {
-        SharedPreferences prefs = getSharedPreferences("rateprefs", 0);
+        SharedPreferences prefs = getSharedPreferences("rateprefs", MODE_PRIVATE);
         boolean newapp = prefs.getBoolean("newapp", false);
         if (!newapp) {
             new android.app.AlertDialog.Builder(this)
@@ -363,7 +363,7 @@ public class DetailsActivity extends AppCompatActivity implements DownloadFinish
                     })
                     .setPositiveButton(getString(R.string.button_open), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            SharedPreferences prefs = DetailsActivity.this.getSharedPreferences("rateprefs", 0);
+                            SharedPreferences prefs = DetailsActivity.this.getSharedPreferences("rateprefs", MODE_PRIVATE);
                             SharedPreferences.Editor prefsEditor = prefs.edit();
                             prefsEditor.putBoolean("newapp", true).commit();
                             String uri = "market://details?id=com.horrormaps.mcpe";
@@ -533,7 +533,7 @@ public class DetailsActivity extends AppCompatActivity implements DownloadFinish
 
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         RecyclerView resourceList = (RecyclerView) dialog.findViewById(R.id.dialoglist);
-        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1, 1);
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
 
         resourceList.setHasFixedSize(true);
         resourceList.setLayoutManager(layoutManager);

@@ -580,7 +580,7 @@ public class MapsListActivity extends AppCompatActivity implements View.OnClickL
         // Ad rows are added only when ads are enabled and the list holds at least three entries.
         if (MapApplication.canShowAds && allList.size() >= 3) {
             // Insert a native ad row every 8 items, starting at position 2
-            for (int i = 2; i <= allList.size(); i += 8) {
+            for (int i = 2; i <= allList.size(); i += AdManager.ITEMS_PER_AD) {
                 if (i < allList.size() && allList.get(i) instanceof NativeExpressAdView) {
                     allList.remove(i);
                 }

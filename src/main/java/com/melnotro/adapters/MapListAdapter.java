@@ -92,7 +92,7 @@ public class MapListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (((Map) mDataset.get(position)).isPremium()) {
                 if (((ViewHolder)holder).mButton != null) {
                     ((ViewHolder) holder).mButton.setText(R.string.btn_unlock);
-                    ((ViewHolder) holder).mButton.setVisibility(((Map) mDataset.get(position)).isLocked() && context.getSharedPreferences("locked", 0).getBoolean(((Map) mDataset.get(position)).getName(), true) ?  View.VISIBLE : View.GONE);
+                    ((ViewHolder) holder).mButton.setVisibility(((Map) mDataset.get(position)).isLocked() && context.getSharedPreferences("locked", Context.MODE_PRIVATE).getBoolean(((Map) mDataset.get(position)).getName(), true) ?  View.VISIBLE : View.GONE);
                 }
             }
         } else if (holder instanceof NativeExpressAdViewHolder) {
@@ -126,7 +126,7 @@ public class MapListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public int getItemViewType(int position) {
-        return mDataset.get(position) instanceof Map ?  ((Map) mDataset.get(position)).isPremium() && ((Map) mDataset.get(position)).isLocked() && context.getSharedPreferences("locked", 0).getBoolean(((Map) mDataset.get(position)).getName(), true) ? 1 : 2 : 0;
+        return mDataset.get(position) instanceof Map ?  ((Map) mDataset.get(position)).isPremium() && ((Map) mDataset.get(position)).isLocked() && context.getSharedPreferences("locked", Context.MODE_PRIVATE).getBoolean(((Map) mDataset.get(position)).getName(), true) ? 1 : 2 : 0;
     }
 
 

@@ -2,6 +2,7 @@ package com.melnotro.common;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Shader;
@@ -43,7 +44,7 @@ public class GradientTextView extends TextView {
         getPaint().clearShadowLayer();
         getPaint().setStyle(Paint.Style.STROKE);
         getPaint().setStrokeWidth(5);
-        getPaint().setShader(new LinearGradient(0, 0, 0, getHeight(), 0xFF000000, 0xFF000000, Shader.TileMode.CLAMP));
+        getPaint().setShader(new LinearGradient(0, 0, 0, getHeight(), Color.BLACK, Color.BLACK, Shader.TileMode.CLAMP));
         super.onDraw(canvas);
         getPaint().setStyle(Paint.Style.FILL);
         getPaint().setShader(new LinearGradient(0, 0, 0, getHeight(), start_gradient, end_gradient, Shader.TileMode.CLAMP));
